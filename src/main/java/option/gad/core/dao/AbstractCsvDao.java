@@ -336,8 +336,8 @@ public abstract class AbstractCsvDao<E> {
 				}
 			}
 
-			val = escape(val);
 			if(val != null) {
+				val = escape(val);
 				if(quote != null) {
 					csvLine.append(quote);
 				}

@@ -56,7 +56,7 @@ public abstract class GdAbstractSaveFileDaoFactory<DAO, PER, DOC> implements GdS
 
 		Class<?> classObj = GdVersionUtil.findClass(daoClazzes, saveFileVersion);
 		if (classObj == null) {
-			throw new IllegalStateException(classObj + " not found.");
+			throw new IllegalStateException(saveFileVersion + " not found.");
 		}
 
 		result = (DAO) GdInstanceFactory.getInstance().getInstance(classObj);
