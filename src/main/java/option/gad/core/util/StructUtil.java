@@ -65,10 +65,13 @@ public class StructUtil {
 			if(type == String.class) {
 				field.set(obj, value);
 			}
-			else if(type == Character.class && StringUtil.isEmpty(value) == false) {
+			else if(StringUtil.isEmpty(value)) {
+				return;
+			}
+			else if(type == Character.class) {
 				field.set(obj, value.charAt(0));
 			}
-			else if(StringUtil.isEmpty(value) == false) {
+			else {
 				field.set(obj, type.getMethod("valueOf", String.class).invoke(null, value));
 			}
 		}
