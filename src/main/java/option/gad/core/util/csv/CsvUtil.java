@@ -42,12 +42,8 @@ public class CsvUtil {
 			if(value == null) {
 				return false;
 			}
-			if(like) {
-				if(like(value, condition) == false) {
-					return false;
-				}
-			}
-			else if(condition.equals(value) == false) {
+			boolean match = like ? like(value, condition) : condition.equals(value);
+			if(match == false) {
 				return false;
 			}
 		}
