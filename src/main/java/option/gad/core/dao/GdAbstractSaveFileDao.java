@@ -4,6 +4,7 @@ import com.kt.annotation.Reflectable;
 import com.kt.util.StringUtil;
 import com.kt.util.tree.ObjectFolder;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -102,7 +103,7 @@ public abstract class GdAbstractSaveFileDao<IN, OUT, DOC> implements GdSaveFileD
 				searchName = searchPrefix + suffixBase;
 			}
 
-			if (baseName.equals(namespace)) {
+			if (loopStart == 0 && baseName.equals(namespace)) {
 				result = clazz;
 				break;
 			}
@@ -315,7 +316,7 @@ public abstract class GdAbstractSaveFileDao<IN, OUT, DOC> implements GdSaveFileD
 
 	public String getSaveDataVersion() {
 		GdVersion verAnnotation = getClass().getAnnotation(GdVersion.class);
-		return StringUtil.emptyToDefault(verAnnotation.value(), "Unknown");
+		return StringUtil.emptyToDefault(verAnnotation == null ? "" : verAnnotation.value(), "Unknown");
 	}
 
 	/**
@@ -325,11 +326,11 @@ public abstract class GdAbstractSaveFileDao<IN, OUT, DOC> implements GdSaveFileD
 	 */
 	protected Integer getBuildNumber() {
 		String buildNumber = "0";
-		try {
+		try (InputStream is = getClass().getClassLoader().getResourceAsStream("buildnumber.properties")) {
 			Properties properties = new Properties();
-			properties.load(getClass().getClassLoader().getResourceAsStream("buildnumber.properties"));
+			properties.load(is);
 
-			buildNumber = (String) properties.get("build.number");
+			buildNumber = properties.getProperty("build.number", buildNumber);
 		}
 		catch (Exception e) {
 		}

@@ -70,7 +70,7 @@ public abstract class GdAbstractSaveFileDaoFactory<DAO, PER, DOC> implements GdS
 		LinkedList<Class<?>> daoClassList = new LinkedList<Class<?>>(configTargetClasses());
 		Class<?> lastDaoClass = daoClassList.getLast();
 		GdVersion lastDaoAnnotation = lastDaoClass.getAnnotation(GdVersion.class);
-		return StringUtil.emptyToDefault(lastDaoAnnotation.value(), "Unknown");
+		return StringUtil.emptyToDefault(lastDaoAnnotation == null ? "" : lastDaoAnnotation.value(), "Unknown");
 	}
 
 	/**

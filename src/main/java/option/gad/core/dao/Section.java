@@ -144,6 +144,7 @@ public class Section {
 
 		buf.append(mSectionName);
 		buf.append(SECTION_END);
+		buf.append("\n");
 
 		for (cnt = 0; cnt < this.getDataCount(); cnt++) {
 			buf.append(this.getData(cnt));

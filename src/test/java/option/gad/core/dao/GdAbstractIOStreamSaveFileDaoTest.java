@@ -30,6 +30,10 @@ public class GdAbstractIOStreamSaveFileDaoTest {
 		public String memo;
 	}
 
+	@Reflectable(name = "Hero")
+	public static class Hero {
+	}
+
 	@Reflectable(name = "HeroV10")
 	public static class HeroV10 {
 		@GdProperty
@@ -53,7 +57,7 @@ public class GdAbstractIOStreamSaveFileDaoTest {
 	public static class SaveDaoV10 extends GdAbstractIOStreamSaveFileDao<SaveDoc> {
 		@Override
 		protected Class<?>[] configLoadClasses() {
-			return new Class<?>[] { Player.class, Item.class, HeroV10.class, ExSword.class };
+			return new Class<?>[] { Player.class, Item.class, Hero.class, HeroV10.class, ExSword.class };
 		}
 	}
 
@@ -127,8 +131,8 @@ public class GdAbstractIOStreamSaveFileDaoTest {
 	@Test
 	public void testFindClass() {
 		SaveDaoV11 dao = new SaveDaoV11();
-		HeroV10 hero = dao.createObject(createFolder("Hero"), "hero", "");
-		assertEquals("n", hero.name);
+		Object hero = dao.createObject(createFolder("Hero"), "hero", "");
+		assertEquals("n", ((HeroV10) hero).name);
 		assertTrue(dao.createObject(createFolder("Sword"), "sword", "") instanceof ExSword);
 	}
 

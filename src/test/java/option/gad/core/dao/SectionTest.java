@@ -18,6 +18,6 @@ public class SectionTest {
 		section.addData("a,,b");
 		section.addData("c");
 		assertArrayEquals(new String[] { "a", "b" }, section.getSplitData(0, ","));
-		assertEquals("[unit]a,,b\nc\n", section.toString());
+		assertEquals("[unit]\na,,b\nc\n", section.toString());
 	}
 }
