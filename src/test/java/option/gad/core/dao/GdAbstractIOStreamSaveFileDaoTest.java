@@ -131,8 +131,8 @@ public class GdAbstractIOStreamSaveFileDaoTest {
 	@Test
 	public void testFindClass() {
 		SaveDaoV11 dao = new SaveDaoV11();
-		Object hero = dao.createObject(createFolder("Hero"), "hero", "");
-		assertEquals("n", ((HeroV10) hero).name);
+		HeroV10 hero = dao.createObject(createFolder("Hero"), "hero", "");
+		assertEquals("n", hero.name);
 		assertTrue(dao.createObject(createFolder("Sword"), "sword", "") instanceof ExSword);
 	}
 
