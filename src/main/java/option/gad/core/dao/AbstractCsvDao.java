@@ -229,8 +229,7 @@ public abstract class AbstractCsvDao<E> {
 		Csv csv = CsvUtil.select(mCsv, entity, likes);
 		List<E> list = new ListNotNullDecorator<E>(new ArrayList<E>());
 		for(Collection<String> line : csv.mRowList) {
-			E entity2 = createEntity(line);
-			list.add(entity2);
+			list.add(createEntity(line));
 		}
 		return list;
 	}
