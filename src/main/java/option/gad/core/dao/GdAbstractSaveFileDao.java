@@ -56,12 +56,12 @@ public abstract class GdAbstractSaveFileDao<IN, OUT, DOC> implements GdSaveFileD
 		if(dataList == null || dataList.isEmpty()) {
 			return;
 		}
-		ObjectFolder migrationList = ObjectFolderUtil.createFolder(dataList, fieldName, GdProperty.class);
+		ObjectFolder dataListFolder = ObjectFolderUtil.createFolder(dataList, fieldName, GdProperty.class);
 		for(Object data : dataList) {
 			ObjectFolder row = ObjectFolderUtil.createFolder(data, rowLabel, GdProperty.class);
-			migrationList.addChild(row, true);
+			dataListFolder.addChild(row, true);
 		}
-		folder.addChild(migrationList);
+		folder.addChild(dataListFolder);
 	}
 
 	/**
