@@ -136,9 +136,8 @@ public abstract class GdAbstractSaveFileDao<IN, OUT, DOC> implements GdSaveFileD
 	 * @param fieldName String
 	 * @return Class //< T > T
 	 */
-	@SuppressWarnings("unchecked")
 	protected <T> T loadFolder(ObjectFolder folder, String fieldName) {
-		return (T)loadFolder(folder, fieldName, "");
+		return loadFolder(folder, fieldName, "");
 	}
 
 	/**
@@ -150,11 +149,10 @@ public abstract class GdAbstractSaveFileDao<IN, OUT, DOC> implements GdSaveFileD
 	 * @param defaultType Class<?>
 	 * @return Class //< T > T
 	 */
-	@SuppressWarnings("unchecked")
 	protected <T> T loadFolder(ObjectFolder folder, String fieldName, Class<?> defaultType) {
 		Reflectable reflect = defaultType.getAnnotation(Reflectable.class);
 		assert(reflect != null) : "Reflectable not found from " + defaultType.getSimpleName() + ".";
-		return (T)loadFolder(folder, fieldName, reflect.name());
+		return loadFolder(folder, fieldName, reflect.name());
 	}
 
 	/**
@@ -165,7 +163,6 @@ public abstract class GdAbstractSaveFileDao<IN, OUT, DOC> implements GdSaveFileD
 	 * @param defaultType デフォルト型名
 	 * @return T
 	 */
-	@SuppressWarnings("unchecked")
 	protected <T> T loadFolder(ObjectFolder folder, String fieldName, String defaultType) {
 		Collection<ObjectFolder> objectFolderList = ObjectFolderUtil.findChildFolders(folder, fieldName);
 		if(objectFolderList.size() != 1) {
@@ -174,7 +171,7 @@ public abstract class GdAbstractSaveFileDao<IN, OUT, DOC> implements GdSaveFileD
 
 		ObjectFolder child = objectFolderList.iterator().next();
 
-		return (T)createObject(child, fieldName, defaultType);
+		return createObject(child, fieldName, defaultType);
 	}
 
 	/**
@@ -296,8 +293,7 @@ public abstract class GdAbstractSaveFileDao<IN, OUT, DOC> implements GdSaveFileD
 			throw new IllegalStateException("class not found from '" + baseName + "' type.");
 		}
 
-		T t = (T) ObjectFolderUtil.createObject(clazz, childFolder, GdProperty.class);
-		return t;
+		return (T) ObjectFolderUtil.createObject(clazz, childFolder, GdProperty.class);
 	}
 
 	/**
