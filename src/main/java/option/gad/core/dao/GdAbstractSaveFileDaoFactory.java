@@ -44,8 +44,6 @@ public abstract class GdAbstractSaveFileDaoFactory<DAO, PER, DOC> implements GdS
 	 */
 	@SuppressWarnings("unchecked")
 	protected DAO createInstance(String saveFileVersion) {
-		DAO result = null;
-
 		log.debug("saveFileVersion[" + saveFileVersion + "]");
 
 		if(StringUtil.isEmpty(saveFileVersion)) {
@@ -59,9 +57,7 @@ public abstract class GdAbstractSaveFileDaoFactory<DAO, PER, DOC> implements GdS
 			throw new IllegalStateException(saveFileVersion + " not found.");
 		}
 
-		result = (DAO) GdInstanceFactory.getInstance().getInstance(classObj);
-
-		return result;
+		return (DAO) GdInstanceFactory.getInstance().getInstance(classObj);
 	}
 
 	protected abstract Collection<Class<?>> configTargetClasses();
